@@ -30,7 +30,7 @@ class cdkdepict
 		new Option(null, "--do-not-kekulise", OptionType.OT_BOOLEAN_FALSE, kekuliseOption),
 		new Option("-s", "--smiles", OptionType.OT_STRING, smilesOption),
 		new VersionOption(null, "--version", OptionType.OT_FUNCTION),
-		new CDKRechargeHelp(null, "--help", OptionType.OT_FUNCTION)
+		new CDKDepictHelp(null, "--help", OptionType.OT_FUNCTION)
 	};
 
 	private static final String progName = CDKDepictHelp.progName;
