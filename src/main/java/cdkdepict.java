@@ -80,8 +80,8 @@ class cdkdepict
 		// With no file arguments, or with "-" as a name, standard input is read.
 		if ( files == null || files.length == 0 ) files = new String[] { "-" };
 		for (String fileName: files) {
+			InputStreamReader r = null;
 			try {
-				InputStreamReader r = null;
 				if ( fileName.equals("-") )
 					r = new InputStreamReader(System.in);
 				else
@@ -127,6 +127,7 @@ class cdkdepict
 				}
 			}
 			catch (Exception ex) { System.err.println(progName + ": WARNING, " + ex); }
+			finally { if ( r instanceof FileReader ) r.close(); }
 		}
 	}
 }

@@ -97,8 +97,8 @@ class cdkrecharge
 
 		if ( files == null || files.length == 0 ) files = new String[] { "-" };
 		for (String fileName: files) {
+			InputStreamReader r = null;
 			try {
-				InputStreamReader r = null;
 				if ( fileName.equals("-") )
 					r = new InputStreamReader(System.in);
 				else
@@ -137,6 +137,7 @@ class cdkrecharge
 				}
 			}
 			catch (Exception ex) { System.err.println(progName + ": WARNING, " + ex); }
+			finally { if ( r instanceof FileReader ) r.close(); }
 		}
 	}
 

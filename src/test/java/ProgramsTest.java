@@ -1,17 +1,22 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
   * Starts cdkrecharge and cdkdepict as a user does, by class name in a child java process, and
-  * checks their standard output, standard error and exit status.
+  * checks their standard output, standard error and exit status; the file jobs also run main in this
+  * process to count the files it leaves open.
   */
 class ProgramsTest
 {
@@ -41,6 +46,21 @@ class ProgramsTest
 		return new Run(status, Files.readString(out), Files.readString(err));
 	}
 
+	/**
+	  * Runs program's main in this process on an empty file, then on it ten times over, and returns
+	  * how many more files are open after the ten.
+	  */
+	long filesLeftOpen(String program) throws Exception
+	{
+		String empty = Files.writeString(dir.resolve("empty.smi"), "").toString();
+		var main = Class.forName(program).getMethod("main", String[].class);
+		main.invoke(null, (Object) new String[] { empty });
+		var os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		long open = os.getOpenFileDescriptorCount();
+		main.invoke(null, (Object) Collections.nCopies(10, empty).toArray(new String[0]));
+		return os.getOpenFileDescriptorCount() - open;
+	}
+
 	//
 	// the jobs:
 	//
@@ -60,6 +80,7 @@ class ProgramsTest
 		Run stdin = run(LINES, "cdkrecharge");
 		assertEquals(expected, stdin.out);
 		assertTrue(stdin.err.startsWith("cdkrecharge: -(3): WARNING"), stdin.err);
+		assertEquals(0, filesLeftOpen("cdkrecharge"));
 	}
 
 	@Test
@@ -92,6 +113,7 @@ class ProgramsTest
 			assertTrue(r.err.matches("(?s)cdkdepict: (in.smi|-)\\(3\\): WARNING.*\ncdkdepict: (in.smi|-)\\(4\\) bad: ERROR, .*"), r.err);
 		}
 		assertTrue(files.err.contains("\ncdkdepict: WARNING, java.io.FileNotFoundException: missing.smi"), files.err);
+		assertEquals(0, filesLeftOpen("cdkdepict"));
 	}
 
 	@Test
