@@ -9,6 +9,7 @@ import org.openscience.cdk.exception.InvalidSmilesException;
 import org.openscience.cdk.interfaces.IAtom;
 import org.openscience.cdk.interfaces.IAtomContainer;
 import org.openscience.cdk.silent.SilentChemObjectBuilder;
+import org.openscience.cdk.smiles.SmiFlavor;
 import org.openscience.cdk.smiles.SmilesGenerator;
 import org.openscience.cdk.smiles.SmilesParser;
 
@@ -203,8 +204,8 @@ class cdkrecharge
 					// The regenerated SMILES is used only when the total charge is unchanged.
 					// Otherwise the input text is kept.
 					if (ncharge == getTotalCharge(ac)) {
-						// 1808: SmiFlavor bit flags
-						SmilesGenerator smilesGen = new SmilesGenerator(1808);
+						SmilesGenerator smilesGen = new SmilesGenerator(SmiFlavor.UseAromaticSymbols
+								| SmiFlavor.StereoTetrahedral | SmiFlavor.StereoCisTrans | SmiFlavor.StereoExTetrahedral);
 						tmpstr = smilesGen.create(ac);
 					}
 				}
